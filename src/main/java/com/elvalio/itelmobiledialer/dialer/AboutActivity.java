@@ -60,7 +60,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				TextView t = (TextView) findViewById(R.id.registration_status);
+				TextView t = findViewById(R.id.registration_status);
 				t.setText(toShow);
 			}
 		});
@@ -75,7 +75,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				ImageView i = (ImageView) findViewById(R.id.registration_status_icon);
+				ImageView i = findViewById(R.id.registration_status_icon);
 				i.setBackgroundResource(id);
 			}
 		});
@@ -169,13 +169,13 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			Log.v("Mkhan", e.getMessage());
 		}
 
-		TextView versionText = (TextView) findViewById(R.id.aboutAppVersion);
+		TextView versionText = findViewById(R.id.aboutAppVersion);
 		versionText.setText(getString(R.string.version) + " " + versionName);
 
-		Button share = (Button) findViewById(R.id.share_button);
-		ImageButton facebookPage = (ImageButton) findViewById(R.id.facebookpagelink_button);
-		ImageButton twitterPage = (ImageButton) findViewById(R.id.twitterpagelink_button);
-		Button contactUs = (Button) findViewById(R.id.contactus_button);
+		Button share = findViewById(R.id.share_button);
+		ImageButton facebookPage = findViewById(R.id.facebookpagelink_button);
+		ImageButton twitterPage = findViewById(R.id.twitterpagelink_button);
+		Button contactUs = findViewById(R.id.contactus_button);
 
 		share.setOnClickListener(this);
 		facebookPage.setOnClickListener(this);
