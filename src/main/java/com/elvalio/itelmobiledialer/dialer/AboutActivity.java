@@ -94,13 +94,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.facebookpagelink_button:
-			Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_page_link)));
-			startActivity(browse);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_page_link))));
 			break;
 			
 		case R.id.twitterpagelink_button:
-			Intent b = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.twitter_page_link)));
-			startActivity(b);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.twitter_page_link))));
 			break;
 			
 		case R.id.contactus_button:
