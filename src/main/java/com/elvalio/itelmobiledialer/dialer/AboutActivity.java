@@ -116,16 +116,16 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		case R.id.contact_us_call_button:
 			// Call, SMS and IMS requests go to the dialer screen through a local broadcast that
 			// carries the contact number, rather than starting an activity here.
-			Intent i = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
-			i.putExtra("startcall", getString(R.string.contact_number));
-			LocalBroadcastManager.getInstance(this).sendBroadcast(i);
+			Intent callIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
+			callIntent.putExtra("startcall", getString(R.string.contact_number));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(callIntent);
 			contactDialog.dismiss();
 			break;
 			
 		case R.id.contact_us_sms_button:
-			Intent i1 = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
-			i1.putExtra("startsms", getString(R.string.contact_number));
-			LocalBroadcastManager.getInstance(this).sendBroadcast(i1);
+			Intent smsIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
+			smsIntent.putExtra("startsms", getString(R.string.contact_number));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(smsIntent);
 			contactDialog.dismiss();
 			break;
 
@@ -140,9 +140,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.contact_us_ims_button:
-			Intent i2 = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
-			i2.putExtra("startims", getString(R.string.contact_number));
-			LocalBroadcastManager.getInstance(this).sendBroadcast(i2);
+			Intent imsIntent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
+			imsIntent.putExtra("startims", getString(R.string.contact_number));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(imsIntent);
 			contactDialog.dismiss();
 			break;
 
